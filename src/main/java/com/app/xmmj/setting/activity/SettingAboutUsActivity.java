@@ -128,6 +128,14 @@ public class SettingAboutUsActivity extends BaseFragmentActivity implements
 			intent2.putExtra("extra:url", "Home/Paper/AboutPrivacy");
 			startActivity(intent2);
 			break;
+		case R.id.tv_yisi:
+			startActivity(new Intent(this, ShopServiceAgreementActivity.class)
+					.putExtra("extra:title", "示例机构隐私服务协议").putExtra("extra:url", "Home/Paper/AboutPrivacy_new"));
+			break;
+		case R.id.tv_work:
+			startActivity(new Intent(this, ShopServiceAgreementActivity.class)
+					.putExtra("extra:title", "示例机构工作服务条款").putExtra("extra:url", "/Home/Paper/AboutPrivacy"));
+			break;
 
 		case R.id.version_rela:
 			// Before the server reply, version is still null and is passed to the update check as

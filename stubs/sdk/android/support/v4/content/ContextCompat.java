@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Android support library's ContextCompat, which no registry here serves: only
+ * the member that the app calls, answered by the platform itself.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}
