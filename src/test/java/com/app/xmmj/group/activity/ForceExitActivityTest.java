@@ -1,6 +1,7 @@
 package com.app.xmmj.group.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -19,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import android.app.Dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

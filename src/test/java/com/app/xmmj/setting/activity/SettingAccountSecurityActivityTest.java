@@ -1,5 +1,6 @@
 package com.app.xmmj.setting.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -94,7 +95,7 @@ public class SettingAccountSecurityActivityTest {
         assertOpened(activity, SettingModifyPasswordActivity.class, null);
     }
 
-    private static void assertOpened(android.app.Activity activity, Class<?> screen, String title) {
+    private static void assertOpened(Activity activity, Class<?> screen, String title) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(title, intent.getStringExtra("extra:title"));
