@@ -135,9 +135,12 @@ public class StubServer {
         }
         store.addProperty("viewcount", store.get("viewcount").getAsInt() + 1);
         JsonObject detail = store.deepCopy();
-        String ownerId = detail.remove("owner_id").getAsString();
+        JsonElement owner = detail.remove("owner_id");
+        String ownerId = owner == null ? "" : owner.getAsString();
         JsonArray group = detail.remove("group").getAsJsonArray();
-        detail.add("owner", card(ownerId));
+        if (owner != null) {
+            detail.add("owner", card(ownerId));
+        }
         for (JsonElement manager : detail.getAsJsonArray("manager")) {
             JsonObject card = card(manager.getAsJsonObject().get("member_id").getAsString());
             manager.getAsJsonObject().add("name", card.get("name"));

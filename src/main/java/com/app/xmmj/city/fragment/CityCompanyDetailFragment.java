@@ -277,12 +277,12 @@ public class CityCompanyDetailFragment extends BaseFragment implements
 
         }
         // The add-friend button is hidden when the server reports friend "1". Otherwise it is
-        // hidden only when the current user is the owner, so this path reads owner.member_id.
+        // hidden when there is no owner to add or the current user is the owner.
         if (storeDetail.friend != null && storeDetail.friend.equals("1")) {
             mAddFriend.setVisibility(View.GONE);
         } else {
             String userId = DaoSharedPreferences.getInstance().getUserId();
-            if (storeDetail.owner.member_id.equals(userId)) {
+            if (storeDetail.owner == null || storeDetail.owner.member_id.equals(userId)) {
                 mAddFriend.setVisibility(View.GONE);
             } else {
                 mAddFriend.setVisibility(View.VISIBLE);
@@ -414,6 +414,9 @@ public class CityCompanyDetailFragment extends BaseFragment implements
                 }
                 break;
             case R.id.add_friend:
+                if (mStoreDetail == null) {
+                    return;
+                }
                 // The dialog is built once and then reused. Its message holds the store name from
                 // the moment it was first built.
                 if (mCustomDialog == null) {
@@ -494,7 +497,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
                 startActivity(intent);
                 break;
             case R.id.shopkeeper_name:
-                if (mStoreDetail == null) {
+                if (mStoreDetail == null || mStoreDetail.owner == null) {
                     return;
                 }
                 String member_id = DaoSharedPreferences.getInstance().getUserId();
@@ -552,9 +555,13 @@ public class CityCompanyDetailFragment extends BaseFragment implements
                     .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // Reads mStoreDetail when confirmed, so the detail must already be
-                            // loaded.
-                            mGroupQuitOrJoinBiz.request(mStoreDetail.company_id, "", type);
+                            // Reads mStoreDetail when confirmed. Before the first fetch there is
+                            // no company id to send, so the user is asked to wait.
+                            if (mStoreDetail == null) {
+                                ToastUtil.show(getActivity(), "暂未获取到数据，请稍后！");
+                            } else {
+                                mGroupQuitOrJoinBiz.request(mStoreDetail.company_id, "", type);
+                            }
                             dialog.dismiss();
                         }
                     }).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -631,7 +638,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
 
                         @Override
                         public void onAddFail(String msg, int code) {
-
+                            ToastUtil.show(getActivity(), msg);
                         }
                     });
                     mGetIsFriendBiz.request(manager.member_id);

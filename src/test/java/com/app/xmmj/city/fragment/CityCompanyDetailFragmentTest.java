@@ -43,6 +43,7 @@ import static com.app.xmmj.StubServerRule.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,5 +217,22 @@ public class CityCompanyDetailFragmentTest {
         open("2", "1001");
         activity.findViewById(R.id.click_to_view).performClick();
         assertEquals("暂无信息可查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStoreWithoutOwnerOrNotYetLoadedDoesNotCrash() {
+        server.server.data().getAsJsonArray("stores").get(0).getAsJsonObject().remove("owner_id");
+        open("1", "1004");
+        assertEquals(View.GONE, visibility(R.id.add_friend));
+        assertNull(clickAndGetStarted(R.id.shopkeeper_name));
+
+        // Store "9" does not exist, so its detail never loads.
+        Intent intent = new Intent(app, CityCompanyDetailActivity.class).putExtra("extra:store_id", "9");
+        activity = Robolectric.buildActivity(CityCompanyDetailActivity.class, intent).setup().get();
+        await(() -> "该店铺不存在".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.add_friend).performClick();
+        activity.findViewById(R.id.join_group_tv).performClick();
+        confirmLatestDialog();
+        assertEquals("暂未获取到数据，请稍后！", ShadowToast.getTextOfLatestToast());
     }
 }
