@@ -35,7 +35,7 @@ public class SettingAboutUsActivity extends BaseFragmentActivity implements
 	@Override
 	protected void findView() {
 
-		mVersionTv = (TextView) this.findViewById(R.id.version_tv);
+		mVersionTv = this.findViewById(R.id.version_tv);
 		this.findViewById(R.id.private_rela).setOnClickListener(this);
 		this.findViewById(R.id.function_rela).setOnClickListener(this);
 		this.findViewById(R.id.privacy_rela).setOnClickListener(this);
@@ -43,8 +43,8 @@ public class SettingAboutUsActivity extends BaseFragmentActivity implements
 		this.findViewById(R.id.tv_yisi).setOnClickListener(this);
 		this.findViewById(R.id.tv_work).setOnClickListener(this);
 
-		mVersionArrowTv = (TextView) this.findViewById(R.id.arrow_tv);
-		mVersionTipTv = (TextView) this.findViewById(R.id.version_tip_tv);
+		mVersionArrowTv = this.findViewById(R.id.arrow_tv);
+		mVersionTipTv = this.findViewById(R.id.version_tip_tv);
 		
 		
 		
@@ -85,11 +85,8 @@ public class SettingAboutUsActivity extends BaseFragmentActivity implements
 			e.printStackTrace();
 		}
 		if (info != null) {
-			// This local int hides the version field inside this block only.
-			int version = info.versionCode;
-			String name = info.versionName;
 			// Shows versionName, for example "版本号1.2.0" for versionName 1.2.0.
-			mVersionTv.setText("版本号" + name);
+			mVersionTv.setText("版本号" + info.versionName);
 		}
 		
 		

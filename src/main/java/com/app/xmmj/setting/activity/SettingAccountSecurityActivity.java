@@ -40,8 +40,8 @@ public class SettingAccountSecurityActivity extends BaseFragmentActivity impleme
         findViewById(R.id.change_login_password_rela).setOnClickListener(this);
         findViewById(R.id.change_pay_password_rela).setOnClickListener(this);
         findViewById(R.id.change_bind_phone_rela).setOnClickListener(this);
-        mModifyPayPassword = (TextView) findViewById(R.id.modify_pay_password);
-        mBindPhoneNumber = (TextView) findViewById(R.id.bind_phone_number);
+        mModifyPayPassword = findViewById(R.id.modify_pay_password);
+        mBindPhoneNumber = findViewById(R.id.bind_phone_number);
     }
 
     @Override
@@ -101,10 +101,10 @@ public class SettingAccountSecurityActivity extends BaseFragmentActivity impleme
     private void setLoginPasswordView() {
         View loginPopup = LayoutInflater.from(this).inflate(R.layout.setting_popup_modify_login_password, null);
         mLoginPasswordView = new PopupView(this, loginPopup);
-        mLoginCancelTv = (TextView) loginPopup.findViewById(R.id.cancel);
-        mLoginSureTv = (TextView) loginPopup.findViewById(R.id.sure);
-        mLoginEdt = (EditText) loginPopup.findViewById(R.id.edit_login_password);
-        mLoginNotice = (TextView) loginPopup.findViewById(R.id.error_notice);
+        mLoginCancelTv = loginPopup.findViewById(R.id.cancel);
+        mLoginSureTv = loginPopup.findViewById(R.id.sure);
+        mLoginEdt = loginPopup.findViewById(R.id.edit_login_password);
+        mLoginNotice = loginPopup.findViewById(R.id.error_notice);
         mLoginEdt.setOnFocusChangeListener(this);
         mLoginCancelTv.setOnClickListener(this);
         mLoginSureTv.setOnClickListener(this);
