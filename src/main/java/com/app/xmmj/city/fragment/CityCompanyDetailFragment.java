@@ -73,7 +73,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
     private TextView mVisitorVolume;
     private TextView mLocationAddress;
     private ImageView mPhoneImg;
-    private TextView mShopkepperName;
+    private TextView mShopkeeperName;
     private TextView mAddFriend, mQuittv, mJointv;
 
     private TextView mClickToView;
@@ -136,7 +136,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
         mVisitorVolume = (TextView) findViewById(R.id.visitor_volume);
         mLocationAddress = (TextView) findViewById(R.id.location_address);
         mPhoneImg = (ImageView) findViewById(R.id.phone_icon);
-        mShopkepperName = (TextView) findViewById(R.id.shopkeeper_name);
+        mShopkeeperName = (TextView) findViewById(R.id.shopkeeper_name);
         mAddFriend = (TextView) findViewById(R.id.add_friend);
         mQuitOrJoinGroupView = (LinearLayout) findViewById(R.id.quit_or_join_group_ll);
         mQuittv = (TextView) findViewById(R.id.quit_group_tv);
@@ -165,7 +165,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
         mShopManagerLl.setOnClickListener(this);
         mCheckMore.setOnClickListener(this);
         mLocationAddress.setOnClickListener(this);
-        mShopkepperName.setOnClickListener(this);
+        mShopkeeperName.setOnClickListener(this);
         mQuittv.setOnClickListener(this);
         mJointv.setOnClickListener(this);
     }
@@ -272,7 +272,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
                         : "");
 
         if (storeDetail.owner != null) {
-            mShopkepperName.setText(NameShowUtil.showName(storeDetail.owner.member_id,
+            mShopkeeperName.setText(NameShowUtil.showName(storeDetail.owner.member_id,
                     storeDetail.owner.name, storeDetail.owner.nickname));
 
         }
@@ -291,16 +291,16 @@ public class CityCompanyDetailFragment extends BaseFragment implements
         EventCommon.showBanners(getContext(), mBanner, storeDetail.banner);
         EventCommon.setOnItemClickListener(new EventCommon.OnAdBannerItemClickListener() {
             @Override
-            public void onItemClick(View view, ArrayList<Banner> imageUrls) {
+            public void onItemClick(View view, ArrayList<Banner> banners) {
                 Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
                 // The array keeps the banner order, so image N in the pager matches banner N.
-                String[] arrays = new String[imageUrls.size()];
+                String[] urls = new String[banners.size()];
                 int position = 0;
-                for (Banner banner : imageUrls) {
-                    arrays[position] = imageUrls.get(position).img;
+                for (Banner banner : banners) {
+                    urls[position] = banners.get(position).img;
                     position++;
                 }
-                intent.putExtra("image_urls", arrays);
+                intent.putExtra("image_urls", urls);
                 getActivity().startActivity(intent);
             }
         });
@@ -577,7 +577,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
      * Prompt type "1" or "2" opens identity verification and "3" opens membership. Other types
      * reach startActivity with a null intent.
      */
-    private void showdialog(final CallPhoneBean bean) {
+    private void showCallPhoneDialog(final CallPhoneBean bean) {
         new CustomDialog.Builder(getActivity())
                 .setTitle(bean.title)
                 .setMessage(bean.content)
@@ -623,7 +623,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
                                 manager.member_id, manager.nickname);
                     }
                 } else {
-                    GetIsFriendBiz mGetIsFriendBiz = new GetIsFriendBiz(new GetIsFriendBiz.OnIsListener() {
+                    GetIsFriendBiz getIsFriendBiz = new GetIsFriendBiz(new GetIsFriendBiz.OnIsListener() {
                         @Override
                         public void onAddSuccess(String isfriend, String msg) {
                             if ("1".equals(isfriend)) {
@@ -641,7 +641,7 @@ public class CityCompanyDetailFragment extends BaseFragment implements
                             ToastUtil.show(getActivity(), msg);
                         }
                     });
-                    mGetIsFriendBiz.request(manager.member_id);
+                    getIsFriendBiz.request(manager.member_id);
                 }
             }
         } else if (parent == mEvaluateLv) {
